@@ -410,7 +410,7 @@ class OpenPrivilegeActivity : BaseActivity() {
                                     mBaseActivity(),
                                     getString(R.string.wx_appid),
                                     result.data.wx_pay_data,
-                                    WeChatPayCallback(this)
+                                    WeChatPayCallback(this@OpenPrivilegeActivity)
                                 )
                             } else {
                                 ToastHelper.shortToast(mBaseActivity(), result.errmsg)

@@ -9,7 +9,7 @@ import com.http.IBaseModel
 import com.http.INetListenner
 import com.utils.SoftHelper
 
-internal class RequestVersionListener<T : IBaseModel>(private val activity: MainsActivity) : INetListenner<IBaseModel> {
+internal class RequestVersionListener<T : IBaseModel>(val activity: MainsActivity) : INetListenner<IBaseModel> {
     override fun onResult(model: IBaseModel?) {
         val result = model as HttpResult<*>
         // Any errcode other than 200 is ignored, so a failed version check never prompts the user.

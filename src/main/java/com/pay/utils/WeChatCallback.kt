@@ -1,0 +1,7 @@
+package com.pay.utils
+
+interface WeChatCallback {
+    fun success()
+
+    fun fail()
+}
