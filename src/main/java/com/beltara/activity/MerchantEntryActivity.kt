@@ -330,6 +330,7 @@ public class MerchantEntryActivity : BaseActivity() {
                             // choice.
                             startTimePickerView!!.returnData()//点击完成回调时间
                             startTimePickerView!!.dismiss()   //关闭时间选择器弹框
+                            endTimePickerView?.show()
                         }
                     })
                     cancelTextView.setOnClickListener(object : View.OnClickListener{
