@@ -23,7 +23,7 @@ object HttpHelper {
     private val gson = Gson()
 
     /** The common signed fields every request carries, with the request's own params. */
-    fun signedFields(context: Context, params: Map<*, *>): MutableMap<String, String> {
+    private fun signedFields(context: Context, params: Map<*, *>): MutableMap<String, String> {
         val map = HashMap<String, String>()
         for ((key, value) in params) map[key.toString()] = value?.toString() ?: ""
         map["appid"] = ConfigureHelper.getAppId(context) ?: ""
@@ -67,7 +67,7 @@ object HttpHelper {
     }
 
     /** Reads {errcode, errmsg, data}: data becomes clazz, or an ArrayList of clazz for an array. */
-    fun <T> parse(reply: String, clazz: Class<T>): HttpResult<*> {
+    private fun <T> parse(reply: String, clazz: Class<T>): HttpResult<*> {
         val json = JsonParser.parseString(reply).asJsonObject
         val data: JsonElement? = json.get("data")
         if (data != null && data.isJsonArray) {
