@@ -65,6 +65,19 @@ class MainsActivityTest : ShopTestBase() {
     }
 
     @Test
+    fun systemUrlTabOpensTheBrowserWithoutSwitching() {
+        startServer {
+            val tab = it.getAsJsonObject("bottomTab").getAsJsonArray("layout")[4].asJsonObject
+            tab.addProperty("type", "sysurl")
+            tab.getAsJsonObject("func_arg").addProperty("url", "http://127.0.0.1:18080/appview/help")
+        }
+        val activity = launchWithTabs()
+        activity.findViewById<View>(R.id.bottomLayoutFive).performClick()
+        assertEquals("http://127.0.0.1:18080/appview/help", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("1", activity.tabHost.currentTabTag)
+    }
+
+    @Test
     fun newerVersionPromptsTheUpdateOnceStorageIsAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         val activity = launch()
