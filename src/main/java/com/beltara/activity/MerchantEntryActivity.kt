@@ -532,7 +532,6 @@ public class MerchantEntryActivity : BaseActivity() {
         params.addBodyParameter("sign", MD5Helper.getSign(appKey, map))
         params.addBodyParameter("file", File(filePaths))
 
-        ProgressDialogHelper.cancelProgressDialog()
         x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
                 LogHelper.i("data===", "onSuccess===$result")
@@ -578,6 +577,7 @@ public class MerchantEntryActivity : BaseActivity() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 LogHelper.i("data===", "onError===$ex")
+                ToastHelper.shortToast(mBaseActivity() as Activity?, "网络请求失败：" + ex.message)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -586,6 +586,7 @@ public class MerchantEntryActivity : BaseActivity() {
 
             override fun onFinished() {
                 LogHelper.i("data===", "onFinished===")
+                ProgressDialogHelper.cancelProgressDialog()
             }
         })
     }
@@ -615,7 +616,7 @@ public class MerchantEntryActivity : BaseActivity() {
                         // text.
                         findViewById<EditText>(R.id.inputShopName)?.setSelection(findViewById<EditText>(R.id.inputShopName)?.text?.length!!)
                     }
-                    findViewById<TextView>(R.id.choiceShopType)?.text = "${shopInfo?.className}/${shopInfo?.top_class}"
+                    findViewById<TextView>(R.id.choiceShopType)?.text = "${shopInfo?.top_class}/${shopInfo?.className}"
                     getCid = shopInfo.cid
                     findViewById<TextView>(R.id.choiceShopTime)?.text = shopInfo?.business
                     // business is stored as "start-end", so "09:00:00-18:00:00" splits into
@@ -657,11 +658,13 @@ public class MerchantEntryActivity : BaseActivity() {
                         GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantDetailImage), R.mipmap.add_image_default)
                     }
 
-                    // Province, city and area come from the saved record, so a resubmit without a
-                    // new map pick still sends them.
+                    // Province, city, area and position come from the saved record, so a resubmit
+                    // without a new map pick still sends them.
                     getProvinceName = shopInfo.province
                     gettCityName = shopInfo.city
                     getAdName = shopInfo.area
+                    getLng = shopInfo.lng
+                    getLat = shopInfo.lat
 
                     findViewById<TextView>(R.id.confirmBtn)?.text = "重新提交"
 

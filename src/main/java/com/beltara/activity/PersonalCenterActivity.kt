@@ -594,9 +594,9 @@ class PersonalCenterActivity : BaseActivity() {
                     pointOrderText?.text = item.bean.type_arg.title_1
                     nearOrderText?.text = item.bean.type_arg.title_2
 
-                    // Each bind resets the background to the left tab. The two listeners below
-                    // switch the background, the text colours and which order panel is visible.
-                    orderRootLayout?.setBackgroundResource(R.mipmap.point_shop_order_left_bg)
+                    // Each bind draws the background of the tab whose order panel is visible. The
+                    // two listeners below switch the background, the text colours and the panel.
+                    orderRootLayout?.setBackgroundResource(if (nearOrderLayout?.visibility == View.VISIBLE) R.mipmap.point_shop_order_right_bg else R.mipmap.point_shop_order_left_bg)
 
                     // These listeners capture this holder's views, so a tab switch affects only
                     // this row.

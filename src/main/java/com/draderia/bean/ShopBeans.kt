@@ -24,4 +24,6 @@ class UserShopInfoBean {
     var province: String = ""
     var city: String = ""
     var area: String = ""
+    var lng: String = ""
+    var lat: String = ""
 }

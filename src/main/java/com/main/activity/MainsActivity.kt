@@ -210,6 +210,7 @@ class MainsActivity: TabActivity(){
     private val TAB_MENU3 = "3"
     private val TAB_MENU4 = "4"
     private val TAB_MENU5 = "5"
+    private val TB_CART_URL = "tbopen://h5.m.taobao.com/mlapp/cart.html"
 
     /**
      * An isChecked of 0 draws the unchecked icon with gray text. Any other value draws the checked
@@ -381,8 +382,9 @@ class MainsActivity: TabActivity(){
      * Handles a tap on one bottom slot. Nothing happens when the bean or its need_login is null. A
      * need_login of "0" means no login is needed. Any other value, combined with an empty stored
      * token, opens LoginActivity with the position as request code; onActivityResult then repeats
-     * the tap's action. "sysurl" and "wx_app_view" open outside the tab host and leave the
-     * selected tab unchanged. Every other type switches tab. Exceptions thrown here are swallowed.
+     * the tap's action. "sysurl", "wx_app_view" and "tb_shopcart_view" open outside the tab host
+     * and leave the selected tab unchanged. Every other type switches tab. Exceptions thrown here
+     * are swallowed.
      */
     private fun commonClickListener(position:Int, bean: BottomTabLayoutBean?){
         try {
@@ -400,6 +402,8 @@ class MainsActivity: TabActivity(){
                         val appId = if (bean.func_arg?.appid!=null) bean.func_arg?.appid.toString() else ""
                         val path = if (bean.func_arg?.path!=null) bean.func_arg?.path.toString() else ""
                         WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+                    } else if ("tb_shopcart_view"==bean.type) {
+                        TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
                     }else{
                         setCurrentPosition(position)
                     }
@@ -430,6 +434,8 @@ class MainsActivity: TabActivity(){
                 val appId = if (bottomBeanOne?.func_arg?.appid!=null) bottomBeanOne?.func_arg?.appid.toString() else ""
                 val path = if (bottomBeanOne?.func_arg?.path!=null) bottomBeanOne?.func_arg?.path.toString() else ""
                 WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+            } else if ("tb_shopcart_view" == bottomBeanOne?.type) {
+                TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
             } else{
                 setCurrentPosition(0)
             }
@@ -440,6 +446,8 @@ class MainsActivity: TabActivity(){
                 val appId = if (bottomBeanTwo?.func_arg?.appid!=null) bottomBeanTwo?.func_arg?.appid.toString() else ""
                 val path = if (bottomBeanTwo?.func_arg?.path!=null) bottomBeanTwo?.func_arg?.path.toString() else ""
                 WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+            } else if ("tb_shopcart_view" == bottomBeanTwo?.type) {
+                TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
             } else{
                 setCurrentPosition(1)
             }
@@ -450,6 +458,8 @@ class MainsActivity: TabActivity(){
                 val appId = if (bottomBeanThree?.func_arg?.appid!=null) bottomBeanThree?.func_arg?.appid.toString() else ""
                 val path = if (bottomBeanThree?.func_arg?.path!=null) bottomBeanThree?.func_arg?.path.toString() else ""
                 WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+            } else if ("tb_shopcart_view" == bottomBeanThree?.type) {
+                TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
             } else{
                 setCurrentPosition(2)
             }
@@ -460,6 +470,8 @@ class MainsActivity: TabActivity(){
                 val appId = if (bottomBeanFour?.func_arg?.appid!=null) bottomBeanFour?.func_arg?.appid.toString() else ""
                 val path = if (bottomBeanFour?.func_arg?.path!=null) bottomBeanFour?.func_arg?.path.toString() else ""
                 WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+            } else if ("tb_shopcart_view" == bottomBeanFour?.type) {
+                TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
             }else{
                 setCurrentPosition(3)
             }
@@ -470,6 +482,8 @@ class MainsActivity: TabActivity(){
                 val appId = if (bottomBeanFive?.func_arg?.appid!=null) bottomBeanFive?.func_arg?.appid.toString() else ""
                 val path = if (bottomBeanFive?.func_arg?.path!=null) bottomBeanFive?.func_arg?.path.toString() else ""
                 WeChatHelper.openWeChatApplets(mBaseActivity(), getString(com.ntsshop.taobaoke.R.string.wx_appid),appId,path)
+            } else if ("tb_shopcart_view" == bottomBeanFive?.type) {
+                TaoShopHelper.openTaoBaoApp(this,getTitle,TB_CART_URL)
             }else{
                 setCurrentPosition(4)
             }
@@ -738,7 +752,7 @@ class MainsActivity: TabActivity(){
             }
             "tbk_exchangelog_view" -> {
                 intent = Intent(this, CollectCouponsActivity::class.java)
-                startActivity(intent)
+                getTopColor = com.ntsshop.taobaoke.R.color.white
             }
             "tbk_taobao_view", "tbk_pdd_view", "tbk_jd_view", "tbk_tmall_view", "tbk_suning_view" -> {
                 intent = Intent(this, TaoShopSearchResultActivity::class.java)
@@ -746,7 +760,7 @@ class MainsActivity: TabActivity(){
                 getTopColor = com.ntsshop.taobaoke.R.color.white
             }
             "tb_shopcart_view" -> {
-                TaoShopHelper.openTaoBaoApp(this,getTitle,"tbopen://h5.m.taobao.com/mlapp/cart.html")
+                // The cart opens in the outside app on a tap, in commonClickListener.
                 getTopColor = com.ntsshop.taobaoke.R.color.white
             }
             else -> {

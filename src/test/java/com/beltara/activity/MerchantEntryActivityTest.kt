@@ -65,6 +65,9 @@ class MerchantEntryActivityTest : ShopTestBase() {
         return started.intent
     }
 
+    private fun field(activity: MerchantEntryActivity, name: String) =
+        MerchantEntryActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(activity) as String
+
     private fun Activity.okResult(): Intent = shadowOf(this).run { assertEquals(Activity.RESULT_OK, resultCode); resultIntent }
 
     private fun fill(activity: Activity, tel: String = "02088886666") =
@@ -81,6 +84,8 @@ class MerchantEntryActivityTest : ShopTestBase() {
             listOf(R.id.inputPasWord, R.id.inputShopName, R.id.inputPhoneText, R.id.inputShopAddress, R.id.inputShopService, R.id.choiceShopTime).map { activity.text(it) })
         activity.tap(R.id.confirmBtn) // needs the restored cid
         waitUntil("resubmit") { dialogWith(SUCCESS) != null }
+        val again = launch("13900000000", "654321") // the resubmit kept the saved position
+        assertEquals(listOf("113.3245", "23.1371"), listOf("getLng", "getLat").map { field(again, it) })
     }
 
     @Test
@@ -148,7 +153,7 @@ class MerchantEntryActivityTest : ShopTestBase() {
         val file = File.createTempFile("licence", ".jpg").apply { deleteOnExit(); writeText("licence scan") }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(file.path)))
-        val url = { MerchantEntryActivity::class.java.getDeclaredField("getBusinessLicense").apply { isAccessible = true }.get(activity) as String }
+        val url = { field(activity, "getBusinessLicense") }
         waitUntil("upload") { url().isNotEmpty() }
         assertEquals("licence scan", URL(url()).readText()) // the server keeps what was uploaded
     }

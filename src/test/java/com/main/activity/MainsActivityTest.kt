@@ -11,6 +11,7 @@ import com.google.gson.JsonArray
 import com.login.activity.LoginActivity
 import com.ntsshop.taobaoke.R
 import com.ralvevio.activity.RalveVioCommodityDetailActivity
+import com.taoshop.activity.CollectCouponsActivity
 import com.utils.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -74,6 +75,22 @@ class MainsActivityTest : ShopTestBase() {
         val activity = launchWithTabs()
         activity.findViewById<View>(R.id.bottomLayoutFive).performClick()
         assertEquals("http://127.0.0.1:18080/appview/help", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("1", activity.tabHost.currentTabTag)
+    }
+
+    @Test
+    fun exchangeLogAndCartTabsOpenNothingUntilTapped() {
+        startServer {
+            val layout = it.getAsJsonObject("bottomTab").getAsJsonArray("layout")
+            layout[3].asJsonObject.addProperty("type", "tbk_exchangelog_view")
+            layout[4].asJsonObject.addProperty("type", "tb_shopcart_view")
+        }
+        val cart = "tbopen://h5.m.taobao.com/mlapp/cart.html"
+        val activity = launchWithTabs()
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className ?: it.dataString }.toList()
+        assertTrue(opened.none { it == CollectCouponsActivity::class.java.name || it == cart })
+        activity.findViewById<View>(R.id.bottomLayoutFive).performClick()
+        assertEquals(cart, shadowOf(activity).nextStartedActivity.dataString)
         assertEquals("1", activity.tabHost.currentTabTag)
     }
 
