@@ -1,7 +1,6 @@
 package com.beltara.activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -319,9 +318,9 @@ public class MerchantEntryActivity : BaseActivity() {
             .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener{
                 override fun customLayout(v: View?) {
-                    val finishTextView: TextView = v!!.findViewById<View>(R.id.finishText) as TextView
-                    val timeTitleText: TextView = v!!.findViewById<View>(R.id.timeTitleText) as TextView
-                    val cancelTextView: TextView = v!!.findViewById<View>(R.id.cancelText) as TextView
+                    val finishTextView: TextView = v!!.findViewById(R.id.finishText)
+                    val timeTitleText: TextView = v.findViewById(R.id.timeTitleText)
+                    val cancelTextView: TextView = v.findViewById(R.id.cancelText)
                     timeTitleText.text = "开始时间选择"
                     finishTextView.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
@@ -373,9 +372,9 @@ public class MerchantEntryActivity : BaseActivity() {
             .setRangDate(startDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time, object : CustomListener{
                 override fun customLayout(v: View?) {
-                    val finishTextView: TextView = v!!.findViewById<View>(R.id.finishText) as TextView
-                    val timeTitleText: TextView = v!!.findViewById<View>(R.id.timeTitleText) as TextView
-                    val cancelTextView: TextView = v!!.findViewById<View>(R.id.cancelText) as TextView
+                    val finishTextView: TextView = v!!.findViewById(R.id.finishText)
+                    val timeTitleText: TextView = v.findViewById(R.id.timeTitleText)
+                    val cancelTextView: TextView = v.findViewById(R.id.cancelText)
                     timeTitleText.text = "结束时间选择"
                     finishTextView.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
@@ -419,7 +418,7 @@ public class MerchantEntryActivity : BaseActivity() {
         // constantRequest keeps asking after a denial until the user grants or permanently
         // refuses. The picker opens only when all three permissions are granted; a partial grant
         // does nothing here.
-        XXPermissions.with(mBaseActivity() as Activity?).constantRequest() //可设置被拒绝后继续申请，直到用户授权或者永久拒绝
+        XXPermissions.with(mBaseActivity()).constantRequest() //可设置被拒绝后继续申请，直到用户授权或者永久拒绝
             .permission(Permission.CAMERA,Permission.READ_EXTERNAL_STORAGE,Permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermission{
                 override fun hasPermission(granted: MutableList<String>, isAll: Boolean) {
@@ -427,7 +426,7 @@ public class MerchantEntryActivity : BaseActivity() {
                         /**
                          * 选择本地照片和拍照
                          */
-                        Matisse.from(mBaseActivity() as Activity?)
+                        Matisse.from(mBaseActivity())
                             .choose(MimeType.ofAll(), false) // 选择mime的类型，照片视频全部显示
                             .countable(true)    //显示选择的图片数量
                             .capture(true) //是否提供拍照功能
@@ -444,8 +443,8 @@ public class MerchantEntryActivity : BaseActivity() {
 
                 // Any denial shows a toast and opens the app's permission settings.
                 override fun noPermission(denied: MutableList<String>, quick: Boolean) {
-                    ToastHelper.shortToast(mBaseActivity() as Activity?, "请打开权限后再使用")
-                    XXPermissions.gotoPermissionSettings(mBaseActivity() as Activity?)
+                    ToastHelper.shortToast(mBaseActivity(), "请打开权限后再使用")
+                    XXPermissions.gotoPermissionSettings(mBaseActivity())
                 }
 
             })
@@ -499,33 +498,33 @@ public class MerchantEntryActivity : BaseActivity() {
     private val mPaths: MutableList<String> = ArrayList()
 
     private fun requestUploadFile(filePaths: String){
-        ProgressDialogHelper.showProgressDialog(mBaseActivity() as Activity?, "")
+        ProgressDialogHelper.showProgressDialog(mBaseActivity(), "")
 
         val params = RequestParams(getString(R.string.home_url) + "api/common/upload")
         //上传文件需使用multipart方式
         params.isMultipart = true
-        val appId = ConfigureHelper.getAppId(mBaseActivity() as Activity?)
-        val appKey = ConfigureHelper.getAppKey(mBaseActivity() as Activity?)
+        val appId = ConfigureHelper.getAppId(mBaseActivity())
+        val appKey = ConfigureHelper.getAppKey(mBaseActivity())
         val map: MutableMap<String, String> = HashMap()
         // Seconds since the epoch, not milliseconds. The same string goes into both the signed map
         // and the body.
         val timeline = (System.currentTimeMillis() / 1000).toString()
         map["appid"] = Objects.requireNonNull<String>(appId)
         map["timeline"] = timeline
-        map["token"] = PreferenceHelper.getInstance(mBaseActivity() as Activity?).token
+        map["token"] = PreferenceHelper.getInstance(mBaseActivity()).token
         map["os"] = "0"
         map["device"] = Objects.requireNonNull<String>(DeviceHelper.getModel())
-        map["screen"] = PhoneScreenHelper.getScreenWidth(mBaseActivity() as Activity?)
-            .toString() + "," + PhoneScreenHelper.getScreenHeight(mBaseActivity() as Activity?)
-        map["network"] = Objects.requireNonNull<String>(NetWorkHelper.getNetworkType(mBaseActivity() as Activity?))
+        map["screen"] = PhoneScreenHelper.getScreenWidth(mBaseActivity())
+            .toString() + "," + PhoneScreenHelper.getScreenHeight(mBaseActivity())
+        map["network"] = Objects.requireNonNull<String>(NetWorkHelper.getNetworkType(mBaseActivity()))
         params.addBodyParameter("appid", Objects.requireNonNull<String>(appId))
         params.addBodyParameter("timeline", timeline)
-        params.addBodyParameter("token", PreferenceHelper.getInstance(mBaseActivity() as Activity?).token)
+        params.addBodyParameter("token", PreferenceHelper.getInstance(mBaseActivity()).token)
         params.addBodyParameter("os", "0")
         params.addBodyParameter("device", Objects.requireNonNull<String>(DeviceHelper.getModel()))
-        params.addBodyParameter("screen", PhoneScreenHelper.getScreenWidth(mBaseActivity() as Activity?)
-                .toString() + "," + PhoneScreenHelper.getScreenHeight(mBaseActivity() as Activity?))
-        params.addBodyParameter("network", Objects.requireNonNull<String>(NetWorkHelper.getNetworkType(mBaseActivity() as Activity?)))
+        params.addBodyParameter("screen", PhoneScreenHelper.getScreenWidth(mBaseActivity())
+                .toString() + "," + PhoneScreenHelper.getScreenHeight(mBaseActivity()))
+        params.addBodyParameter("network", Objects.requireNonNull<String>(NetWorkHelper.getNetworkType(mBaseActivity())))
         // The sign covers map, which must hold exactly the same fields and values as the body
         // parameters above. Adding a body field without adding it to map, or the reverse, makes
         // the signature disagree. The file part is not signed.
@@ -548,13 +547,13 @@ public class MerchantEntryActivity : BaseActivity() {
                             // arrives, not as it stood when the upload started.
                             val imageUrl = userListBean.data.img_url
                             if ("businessLicense" == addImageType){
-                                GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.businessLicenseImage), imageUrl)
+                                GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.businessLicenseImage), imageUrl)
                                 getBusinessLicense = imageUrl
                             }else if ("merchantLogo" == addImageType){
-                                GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantLogoImage), imageUrl)
+                                GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantLogoImage), imageUrl)
                                 getMerchantLogo = imageUrl
                             }else if ("merchantDetail" == addImageType){
-                                GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantDetailImage), imageUrl)
+                                GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantDetailImage), imageUrl)
                                 getMerchantDetail = imageUrl
                             }else{
                                 // addData appends, so each upload adds one tile to the picker, up
@@ -567,7 +566,7 @@ public class MerchantEntryActivity : BaseActivity() {
                             }
 
                         } else {
-                            ToastHelper.shortToast(mBaseActivity() as Activity?, userListBean.errmsg)
+                            ToastHelper.shortToast(mBaseActivity(), userListBean.errmsg)
                         }
                     }
                 } catch (e: Exception) {
@@ -577,7 +576,7 @@ public class MerchantEntryActivity : BaseActivity() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 LogHelper.i("data===", "onError===$ex")
-                ToastHelper.shortToast(mBaseActivity() as Activity?, "网络请求失败：" + ex.message)
+                ToastHelper.shortToast(mBaseActivity(), "网络请求失败：" + ex.message)
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -596,11 +595,11 @@ public class MerchantEntryActivity : BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     private fun requestUserShopInfo(){
-        ProgressDialogHelper.showProgressDialog(mBaseActivity() as Activity?, "")
+        ProgressDialogHelper.showProgressDialog(mBaseActivity(), "")
 
         val map: MutableMap<String, String> = HashMap()
 
-        HttpHelper.post(mBaseActivity() as Activity?,getString(R.string.home_url)+"api/aroundshop/usershopinfo", map, UserShopInfoBean::class.java, object : INetListenner<IBaseModel>{
+        HttpHelper.post(mBaseActivity(),getString(R.string.home_url)+"api/aroundshop/usershopinfo", map, UserShopInfoBean::class.java, object : INetListenner<IBaseModel>{
             override fun onResult(model: IBaseModel?) {
                 val userShopInfo = model as HttpResult<*>
                 ProgressDialogHelper.cancelProgressDialog()
@@ -609,16 +608,16 @@ public class MerchantEntryActivity : BaseActivity() {
                 // keeps "提交审核".
                 if (userShopInfo.errcode == 200) {
                     val shopInfo = userShopInfo.data as UserShopInfoBean
-                    findViewById<EditText>(R.id.inputPasWord)?.setText(shopInfo?.shop_password)
-                    findViewById<EditText>(R.id.inputShopName)?.setText(shopInfo?.name)
-                    if (!TextUtils.isEmpty(shopInfo?.name)){
+                    findViewById<EditText>(R.id.inputPasWord)?.setText(shopInfo.shop_password)
+                    findViewById<EditText>(R.id.inputShopName)?.setText(shopInfo.name)
+                    if (!TextUtils.isEmpty(shopInfo.name)){
                         // Moves the cursor to the end of the restored text, only when there is
                         // text.
                         findViewById<EditText>(R.id.inputShopName)?.setSelection(findViewById<EditText>(R.id.inputShopName)?.text?.length!!)
                     }
-                    findViewById<TextView>(R.id.choiceShopType)?.text = "${shopInfo?.top_class}/${shopInfo?.className}"
+                    findViewById<TextView>(R.id.choiceShopType)?.text = "${shopInfo.top_class}/${shopInfo.className}"
                     getCid = shopInfo.cid
-                    findViewById<TextView>(R.id.choiceShopTime)?.text = shopInfo?.business
+                    findViewById<TextView>(R.id.choiceShopTime)?.text = shopInfo.business
                     // business is stored as "start-end", so "09:00:00-18:00:00" splits into
                     // "09:00:00" and "18:00:00". A value without '-' leaves both times as they
                     // were.
@@ -626,36 +625,36 @@ public class MerchantEntryActivity : BaseActivity() {
                         getStartTime = shopInfo.business.toString().split("-")[0]
                         getEndTime = shopInfo.business.toString().split("-")[1]
                     }
-                    findViewById<EditText>(R.id.inputPhoneText)?.setText(shopInfo?.tel)
-                    if (!TextUtils.isEmpty(shopInfo?.tel)){
+                    findViewById<EditText>(R.id.inputPhoneText)?.setText(shopInfo.tel)
+                    if (!TextUtils.isEmpty(shopInfo.tel)){
                         findViewById<EditText>(R.id.inputPhoneText)?.setSelection(findViewById<EditText>(R.id.inputPhoneText)?.text?.length!!)
                     }
-                    findViewById<EditText>(R.id.inputShopAddress)?.setText(shopInfo?.address)
-                    if (!TextUtils.isEmpty(shopInfo?.address)){
+                    findViewById<EditText>(R.id.inputShopAddress)?.setText(shopInfo.address)
+                    if (!TextUtils.isEmpty(shopInfo.address)){
                         findViewById<EditText>(R.id.inputShopAddress)?.setSelection(findViewById<EditText>(R.id.inputShopAddress)?.text?.length!!)
                     }
-                    findViewById<EditText>(R.id.inputShopService)?.setText(shopInfo?.service)
-                    if (!TextUtils.isEmpty(shopInfo?.service)){
+                    findViewById<EditText>(R.id.inputShopService)?.setText(shopInfo.service)
+                    if (!TextUtils.isEmpty(shopInfo.service)){
                         findViewById<EditText>(R.id.inputShopService)?.setSelection(findViewById<EditText>(R.id.inputShopService)?.text?.length!!)
                     }
-                    if (!TextUtils.isEmpty(shopInfo?.license)){
+                    if (!TextUtils.isEmpty(shopInfo.license)){
                         getBusinessLicense = shopInfo.license
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.businessLicenseImage), getBusinessLicense)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.businessLicenseImage), getBusinessLicense)
                     }else{
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.businessLicenseImage), R.mipmap.add_image_default)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.businessLicenseImage), R.mipmap.add_image_default)
                     }
-                    if (!TextUtils.isEmpty(shopInfo?.ico)){
+                    if (!TextUtils.isEmpty(shopInfo.ico)){
                         getMerchantLogo = shopInfo.ico
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantLogoImage), getMerchantLogo)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantLogoImage), getMerchantLogo)
                     }else{
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantLogoImage), R.mipmap.add_image_default)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantLogoImage), R.mipmap.add_image_default)
                     }
 
-                    if (!TextUtils.isEmpty(shopInfo?.background)){
+                    if (!TextUtils.isEmpty(shopInfo.background)){
                         getMerchantDetail = shopInfo.background
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantDetailImage), getMerchantDetail)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantDetailImage), getMerchantDetail)
                     }else{
-                        GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantDetailImage), R.mipmap.add_image_default)
+                        GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantDetailImage), R.mipmap.add_image_default)
                     }
 
                     // Province, city, area and position come from the saved record, so a resubmit
@@ -669,9 +668,9 @@ public class MerchantEntryActivity : BaseActivity() {
                     findViewById<TextView>(R.id.confirmBtn)?.text = "重新提交"
 
                 }else{
-                    GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.businessLicenseImage), R.mipmap.add_image_default)
-                    GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantLogoImage), R.mipmap.add_image_default)
-                    GlideHelper.loadImage(mBaseActivity() as Activity?, findViewById<ImageView>(R.id.merchantDetailImage), R.mipmap.add_image_default)
+                    GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.businessLicenseImage), R.mipmap.add_image_default)
+                    GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantLogoImage), R.mipmap.add_image_default)
+                    GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.merchantDetailImage), R.mipmap.add_image_default)
                     findViewById<TextView>(R.id.confirmBtn)?.text = "提交审核"
                 }
             }
@@ -700,7 +699,7 @@ public class MerchantEntryActivity : BaseActivity() {
         cid: String,            //商家分类
         business: String        //营业时间
     ){
-        ProgressDialogHelper.showProgressDialog(mBaseActivity() as Activity?, "")
+        ProgressDialogHelper.showProgressDialog(mBaseActivity(), "")
 
         val map: MutableMap<String, String> = HashMap()
         map["shop_password"] = shopPassWord
@@ -720,16 +719,16 @@ public class MerchantEntryActivity : BaseActivity() {
         map["cid"] = cid
         map["business"] = business
 
-        HttpHelper.post(mBaseActivity() as Activity?,getString(R.string.home_url)+"api/aroundshop/shopapply", map, UserShopInfoBean::class.java, object : INetListenner<IBaseModel>{
+        HttpHelper.post(mBaseActivity(),getString(R.string.home_url)+"api/aroundshop/shopapply", map, UserShopInfoBean::class.java, object : INetListenner<IBaseModel>{
             override fun onResult(model: IBaseModel?) {
                 val shopApply = model as HttpResult<*>
                 ProgressDialogHelper.cancelProgressDialog()
                 // 200 shows the success dialog and any other code the fail dialog. Both display
                 // the server's errmsg as the text.
                 if (shopApply.errcode == 200) {
-                    commonImagePromptDialog(mBaseActivity() as Activity,"success",shopApply.errmsg)
+                    commonImagePromptDialog(mBaseActivity(),"success",shopApply.errmsg)
                 }else{
-                    commonImagePromptDialog(mBaseActivity() as Activity,"fail",shopApply.errmsg)
+                    commonImagePromptDialog(mBaseActivity(),"fail",shopApply.errmsg)
                 }
             }
 

@@ -812,7 +812,7 @@ class PersonalCenterActivity : BaseActivity() {
         }
 
         override fun onBindView(parent: View, view: View, position: Int) {
-            val ledText: TextView = view.findViewById(R.id.ledText) as TextView
+            val ledText: TextView = view.findViewById(R.id.ledText)
             // The !! throws if the data list holds a null entry at this position.
             val bean: DataSourceBean = mDatas[position]!!
             ledText.text = bean.string

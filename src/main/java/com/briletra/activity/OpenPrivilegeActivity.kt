@@ -417,7 +417,7 @@ class OpenPrivilegeActivity : BaseActivity() {
                                 finish()
                             }
                         } else {
-                            aliPay(result.data.ali_pay_data.paystr, mBaseActivity() as Activity)
+                            aliPay(result.data.ali_pay_data.paystr, mBaseActivity())
                         }
                     } else {
                         ToastHelper.shortToast(mBaseActivity(), result.errmsg)

@@ -365,7 +365,7 @@ class RechargeCenterActivity : BaseActivity() {
                                 finish()
                             }
                         } else {
-                            aliPay(paybean.ali_pay_data.paystr, mBaseActivity() as Activity)
+                            aliPay(paybean.ali_pay_data.paystr, mBaseActivity())
                         }
                     } else {
                         ToastHelper.shortToast(mBaseActivity(), model.errmsg)

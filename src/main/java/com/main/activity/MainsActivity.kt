@@ -842,7 +842,7 @@ class MainsActivity: TabActivity(){
         val map = HashMap<String,Any>()
         // The reply is handled by RequestVersionListener. Unlike the bottom-tab request, no
         // progress dialog is shown.
-        HttpHelper.post(mBaseActivity(),getString(com.photoselector.R.string.home_url)+"api/app/version",map,VersionBean::class.java,RequestVersionListener<IBaseModel>(this))
+        HttpHelper.post(mBaseActivity(),getString(com.photoselector.R.string.home_url)+"api/app/version",map,VersionBean::class.java,RequestVersionListener(this))
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.main.activity
 
-import android.app.Activity
-import android.content.Context
+import android.Manifest
 import com.base.bean.VersionBean
 import com.hjq.permissions.XXPermissions
 import com.http.HttpResult
@@ -9,7 +8,7 @@ import com.http.IBaseModel
 import com.http.INetListenner
 import com.utils.SoftHelper
 
-internal class RequestVersionListener<T : IBaseModel>(val activity: MainsActivity) : INetListenner<IBaseModel> {
+internal class RequestVersionListener(val activity: MainsActivity) : INetListenner<IBaseModel> {
     override fun onResult(model: IBaseModel?) {
         val result = model as HttpResult<*>
         // Any errcode other than 200 is ignored, so a failed version check never prompts the user.
@@ -21,10 +20,10 @@ internal class RequestVersionListener<T : IBaseModel>(val activity: MainsActivit
             val version = data.version
 
             // Newer version on the server: ask for storage access before updating
-            if (version.toInt() > SoftHelper.getVersionCode(activity.mBaseActivity() as Context).toInt()) {
-                XXPermissions.with(activity.mBaseActivity() as Activity)
+            if (version.toInt() > SoftHelper.getVersionCode(activity.mBaseActivity()).toInt()) {
+                XXPermissions.with(activity.mBaseActivity())
                     .constantRequest()
-                    .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(VersionPermissionListener(this, data))
             }
 

@@ -12,7 +12,7 @@ import com.utils.IntentHelper
 import com.utils.ToastHelper
 
 /** With storage granted, prompts the update; its confirm opens the download in the browser. */
-internal class VersionPermissionListener(private val listener: RequestVersionListener<*>, private val data: VersionBean) : OnPermission {
+internal class VersionPermissionListener(private val listener: RequestVersionListener, private val data: VersionBean) : OnPermission {
 
     override fun hasPermission(granted: List<String>, isAll: Boolean) {
         if (!isAll) return

@@ -1,6 +1,5 @@
 package com.member.activity
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.view.PagerAdapter
@@ -49,7 +48,7 @@ class MemberCenterActivity : BaseActivity() {
     override fun initView() {
         mActivity = this
         StatusBarHelper.setTopBbackGround(
-            mBaseActivity() as Activity,
+            mBaseActivity(),
             findViewById<LinearLayout>(R.id.rootTopLayout),
             R.mipmap.top_title_bg
         )
@@ -118,7 +117,7 @@ class MemberCenterActivity : BaseActivity() {
             // are the measured values, not the pre-layout zeros.
             imageView.post(Runnable {
                 val location = IntArray(2)
-                imageView!!.getLocationOnScreen(location)
+                imageView.getLocationOnScreen(location)
                 val x = location[0]
                 val y = location[1]
                 LogHelper.i("data===", "x:" + x + "y:" + y)
@@ -173,7 +172,7 @@ class MemberCenterActivity : BaseActivity() {
 
             codeImageView.post(Runnable {
                 val location = IntArray(2)
-                codeImageView!!.getLocationOnScreen(location)
+                codeImageView.getLocationOnScreen(location)
                 val x = location[0]
                 val y = location[1]
                 LogHelper.i("data===", "x2:" + x + "y2:" + y)
@@ -199,10 +198,10 @@ class MemberCenterActivity : BaseActivity() {
      * 初始化ViewPager
      */
     private fun initViewPager(dataList: List<PosterBean>) {
-        mAdapter = SharePosterAdapter(mBaseActivity() as Context, dataList)
+        mAdapter = SharePosterAdapter(mBaseActivity(), dataList)
         findViewById<ViewPager>(R.id.viewPager)?.setPageTransformer(
             false,
-            ScaleTransformer(mBaseActivity() as Context)
+            ScaleTransformer(mBaseActivity())
         )
         // Keeps two pages on each side alive, so nearby pages are not rebuilt on every swipe.
         findViewById<ViewPager>(R.id.viewPager)?.offscreenPageLimit = 2
