@@ -15,10 +15,10 @@ class ChoicePayTypeCallback(private var activity: StorePayActivity) : PayDialogC
                 // "wxpay".
                 if ("alipay" == payType.toString()) {
                     activity.getPayType = "alipay"
-                    (activity.findViewById<TextView>(R.id.choicePayTypeText))?.text = "支付宝"
+                    activity.findViewById<TextView>(R.id.choicePayTypeText)?.text = "支付宝"
                 } else {
                     activity.getPayType = "wxpay"
-                    (activity.findViewById<TextView>(R.id.choicePayTypeText))?.text = "微信"
+                    activity.findViewById<TextView>(R.id.choicePayTypeText)?.text = "微信"
                 }
             }
         }

@@ -62,14 +62,14 @@ class StorePayActivity : BaseActivity() {
             getShowBack = intent.getStringExtra("showBack")
         }
         if ("show" == getShowBack) {
-            (findViewById<LinearLayout>(R.id.backLayout))?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.backLayout)?.visibility = View.VISIBLE
         } else {
-            (findViewById<LinearLayout>(R.id.backLayout))?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.backLayout)?.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(intent.getStringExtra("title"))) {
             getTitle = intent.getStringExtra("title")
         }
-        (findViewById<TextView>(R.id.centerText))?.text = getTitle
+        findViewById<TextView>(R.id.centerText)?.text = getTitle
 
         if (!TextUtils.isEmpty(intent.getStringExtra("shop_id"))) {
             getShopId = intent.getStringExtra("shop_id")
@@ -106,32 +106,32 @@ class StorePayActivity : BaseActivity() {
         // Any mode other than "discount" is shown as a deduction; both start at zero until an
         // amount is typed.
         if ("discount" == getOnPayMode) {
-            (findViewById<TextView>(R.id.modeTitleText))?.text = "折"
-            (findViewById<TextView>(R.id.modeMsgText))?.text = getOnPayTitle
-            (findViewById<TextView>(R.id.modeMsgText))?.setTextColor(ColorHelper.getColor(mBaseActivity(), R.color.color_FF6010))
+            findViewById<TextView>(R.id.modeTitleText)?.text = "折"
+            findViewById<TextView>(R.id.modeMsgText)?.text = getOnPayTitle
+            findViewById<TextView>(R.id.modeMsgText)?.setTextColor(ColorHelper.getColor(mBaseActivity(), R.color.color_FF6010))
             setPriceData("0.00", "0.00")
         } else {
-            (findViewById<TextView>(R.id.modeTitleText))?.text = "惠"
-            (findViewById<TextView>(R.id.modeMsgText))?.text = getDedTitle + "抵扣"
-            (findViewById<TextView>(R.id.modeMsgText))?.setTextColor(ColorHelper.getColor(mBaseActivity(), R.color.black_3))
+            findViewById<TextView>(R.id.modeTitleText)?.text = "惠"
+            findViewById<TextView>(R.id.modeMsgText)?.text = getDedTitle + "抵扣"
+            findViewById<TextView>(R.id.modeMsgText)?.setTextColor(ColorHelper.getColor(mBaseActivity(), R.color.black_3))
             setPriceData("0.00", "0.00")
         }
 
         // The share row is shown only when shareShow is "1"; until input arrives it shows 0 times
         // the rate.
         if ("1" == getShareShow) {
-            (findViewById<TextView>(R.id.sharePrefixText))?.text = getSharePrefix
-            (findViewById<TextView>(R.id.shareBalanceText))?.text = (0 * getShareRate.toDouble()).toString() + getShareEnd
-            (findViewById<LinearLayout>(R.id.shareLayout))?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.sharePrefixText)?.text = getSharePrefix
+            findViewById<TextView>(R.id.shareBalanceText)?.text = (0 * getShareRate.toDouble()).toString() + getShareEnd
+            findViewById<LinearLayout>(R.id.shareLayout)?.visibility = View.VISIBLE
         } else {
-            (findViewById<LinearLayout>(R.id.shareLayout))?.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.shareLayout)?.visibility = View.GONE
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun setPriceData(modePrice: String, payMoney: String) {
-        (findViewById<TextView>(R.id.modePriceText))?.text = "-¥$modePrice"
-        (findViewById<TextView>(R.id.payMoneyText))?.text = "¥$payMoney"
+        findViewById<TextView>(R.id.modePriceText)?.text = "-¥$modePrice"
+        findViewById<TextView>(R.id.payMoneyText)?.text = "¥$payMoney"
     }
 
     private var isOnLinePay: Boolean = true
@@ -197,13 +197,13 @@ class StorePayActivity : BaseActivity() {
 
     override fun setListener() {
 
-        (findViewById<LinearLayout>(R.id.backLayout))?.setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.backLayout)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }
         })
 
-        (findViewById<EditText>(R.id.inputMoney))?.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.inputMoney)?.addTextChangedListener(object : TextWatcher {
 
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(editable: Editable) {
@@ -213,16 +213,16 @@ class StorePayActivity : BaseActivity() {
                         if (balance > -1) {
                             // With getRate 0.1, typing 50 shows "-¥5.0" off and "¥45.0" to pay;
                             // Double.toString does not pad to two decimals.
-                            val modePrice: Double = (getRate) * balance
+                            val modePrice: Double = getRate * balance
                             setPriceData(modePrice.toString(), (balance-modePrice).toString())
-                            (findViewById<TextView>(R.id.shareBalanceText))?.text = (balance * getShareRate.toDouble()).toString() + getShareEnd
+                            findViewById<TextView>(R.id.shareBalanceText)?.text = (balance * getShareRate.toDouble()).toString() + getShareEnd
                         } else {
                             ToastHelper.shortToast(mBaseActivity(), "请输入正确金额")
                             // Clearing the field calls this watcher again, but the empty text is
                             // skipped by the isNotEmpty check.
                             findViewById<EditText>(R.id.inputMoney)?.setText("")
                             setPriceData("0.00", "0.00")
-                            (findViewById<TextView>(R.id.shareBalanceText))?.text = (0 * getShareRate.toDouble()).toString() + getShareEnd
+                            findViewById<TextView>(R.id.shareBalanceText)?.text = (0 * getShareRate.toDouble()).toString() + getShareEnd
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -237,7 +237,7 @@ class StorePayActivity : BaseActivity() {
             }
         })
 
-        (findViewById<LinearLayout>(R.id.choicePayTypeLayout))?.setOnClickListener(ChoicePayTypeClickListener(this))
+        findViewById<LinearLayout>(R.id.choicePayTypeLayout)?.setOnClickListener(ChoicePayTypeClickListener(this))
 
         //确认支付
         findViewById<TextView>(R.id.sureBtn)?.setOnClickListener(object : View.OnClickListener {

@@ -942,8 +942,7 @@ class MainsActivity: TabActivity(){
         // Both sides are derived from the screen width with integer division. Example: a width of
         // 1080 gives 1080*73/100 = 788 px wide and 1080*108/125 = 933 px tall.
         params1.width = screenData.screenWidth * 73 / 100
-        val screenData1 = GlobalData.getInstance().screenData
-        params1.height = screenData1.screenWidth * 108 / 125
+        params1.height = screenData.screenWidth * 108 / 125
         popImageView?.setLayoutParams(params1)
         if ("0" == data.pop_mode) {
             textMsgLayout!!.visibility = View.VISIBLE
