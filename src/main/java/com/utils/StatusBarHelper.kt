@@ -8,7 +8,7 @@ object StatusBarHelper {
         StatusBarUtil.setColor(activity, ColorHelper.getColor(activity, colorRes), 0)
     }
 
-    fun setTopBbackGround(activity: Activity, view: View?, drawableRes: Int) {
+    fun setTopBackGround(activity: Activity, view: View?, drawableRes: Int) {
         view?.setBackgroundResource(drawableRes)
     }
 }

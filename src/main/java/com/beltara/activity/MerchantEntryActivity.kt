@@ -76,7 +76,7 @@ public class MerchantEntryActivity : BaseActivity() {
     private var getTitle : String = "商家入驻"
     private var getCid : String = ""
     private var getProvinceName : String = ""
-    private var gettCityName : String = ""
+    private var getCityName : String = ""
     private var getAdName : String = ""
     private var getAddress : String = ""
     private var getLng : String = ""
@@ -257,7 +257,7 @@ public class MerchantEntryActivity : BaseActivity() {
                     lng = getLng,
                     lat = getLat,
                     province = getProvinceName,
-                    city = gettCityName,
+                    city = getCityName,
                     area = getAdName,
                     address = findViewById<EditText>(R.id.inputShopAddress)?.text.toString(),
                     cid = getCid,
@@ -476,7 +476,7 @@ public class MerchantEntryActivity : BaseActivity() {
                 getProvinceName = data.getStringExtra("provinceName")
             }
             if (!TextUtils.isEmpty(data.getStringExtra("cityName"))){
-                gettCityName = data.getStringExtra("cityName")
+                getCityName = data.getStringExtra("cityName")
             }
             if (!TextUtils.isEmpty(data.getStringExtra("adName"))){
                 getAdName = data.getStringExtra("adName")
@@ -660,7 +660,7 @@ public class MerchantEntryActivity : BaseActivity() {
                     // Province, city, area and position come from the saved record, so a resubmit
                     // without a new map pick still sends them.
                     getProvinceName = shopInfo.province
-                    gettCityName = shopInfo.city
+                    getCityName = shopInfo.city
                     getAdName = shopInfo.area
                     getLng = shopInfo.lng
                     getLat = shopInfo.lat

@@ -47,7 +47,7 @@ class MemberCenterActivity : BaseActivity() {
 
     override fun initView() {
         mActivity = this
-        StatusBarHelper.setTopBbackGround(
+        StatusBarHelper.setTopBackGround(
             mBaseActivity(),
             findViewById<LinearLayout>(R.id.rootTopLayout),
             R.mipmap.top_title_bg
